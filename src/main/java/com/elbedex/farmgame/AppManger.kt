@@ -1,0 +1,6 @@
+package com.elbedex.farmgame
+
+/**
+ * Empty singleton object with no members or state.
+ */
+object AppManger
