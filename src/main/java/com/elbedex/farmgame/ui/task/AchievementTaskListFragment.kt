@@ -26,7 +26,7 @@ import com.elbedex.module_base.dialog.RewardNoRedBagDialog
 import com.elbedex.module_base.dialog.RewardRedBagDialog
 import com.elbedex.module_base.utils.ToastUtils
 import com.elbedex.module_login.ui.login.LoginWxActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -48,7 +48,7 @@ class TaskListModel : ViewModel() {
             HashMap<String, Any>()
         // Location is optional. Each coordinate is sent only when present, so the list is still
         // requested without location.
-        var locationMap = LocationUtil.getInstance(BaseManager.getApplicationContext()).getLocation()
+        var locationMap = LocationUtil.getInstance(BaseManager.applicationContext).getLocation()
         if (locationMap!=null){
             var lo = locationMap.get("longitude")
             var la = locationMap.get("latitude")

@@ -1,0 +1,26 @@
+package com.elbedex.farmgame.ui.coral;
+
+import com.tencent.ep.shanhuad.adpublic.ReportCenter;
+import com.tencent.ep.shanhuad.adpublic.models.AdMetaInfo;
+
+/**
+ * 珊瑚下载广告各阶段上报给珊瑚SDK
+ */
+class DownloadReportProxy {
+
+    static void reportStartDownload(AdMetaInfo adMetaInfo) {
+        ReportCenter.record("startDownload", adMetaInfo, null);
+    }
+
+    static void reportDownloadFinish(AdMetaInfo adMetaInfo, String apkFilePath) {
+        ReportCenter.record("downloadFinish", adMetaInfo, apkFilePath);
+    }
+
+    static void reporttinstalled(AdMetaInfo adMetaInfo) {
+        ReportCenter.record("installed", adMetaInfo, null);
+    }
+
+    static void reportrtActive(AdMetaInfo adMetaInfo) {
+        ReportCenter.record("active", adMetaInfo, null);
+    }
+}

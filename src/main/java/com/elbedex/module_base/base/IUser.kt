@@ -1,0 +1,5 @@
+package com.elbedex.module_base.base
+
+interface IUser {
+    fun isLogin(): Boolean
+}
