@@ -6,7 +6,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -22,14 +21,10 @@ import com.elbedex.module_base.burypoint.BusyPointButtonViewQuery;
 import com.elbedex.module_base.burypoint.BusyPointForClickVo;
 import com.elbedex.module_base.burypoint.BusyPointForViewShow;
 import com.elbedex.module_base.config.RewardType;
-import com.elbedex.module_base.manager.ad.AppAdManger;
-import com.elbedex.module_base.manager.ad.AppAdService;
 import com.elbedex.module_base.third.listener.abs.OnGetRewardListener;
 import com.elbedex.module_base.utils.ScreenUtils;
-import com.elbedex.module_base.utils.SimpleGetSdkNativeExpressAdUtils;
 import com.elbedex.module_base.utils.SimpleRewardVideoAdUtils;
 import com.emar.adcommon.utils.AnimUtils;
-import com.emar.sspsdk.ads.view.EAdNativeExpressView;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -138,7 +133,7 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
             });
             fl_ad.setClipToOutline(true);
         }
-        fillAd();
+        RewardDialogAd.fillAd(activity, fl_ad, iv_default);
     }
 
     @Override
@@ -155,17 +150,7 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void dismiss() {
-        // 销毁广告视图
-        if (fl_ad != null) {
-            int childCount = fl_ad.getChildCount();
-            for (int i = 0; i < childCount; i++) {
-                View view = fl_ad.getChildAt(i);
-                if (view instanceof EAdNativeExpressView) {
-                    ((EAdNativeExpressView) view).destroy();
-                }
-            }
-            fl_ad.removeAllViews();
-        }
+        RewardDialogAd.destroyAd(fl_ad);
         super.dismiss();
     }
 
@@ -222,38 +207,6 @@ public class RewardNoRedBagDialog extends Dialog implements View.OnClickListener
         this.webView = webView;
     }
 
-    private void fillAd() {
-        // Same as RewardEgouGoodsQuanDialog: a preloaded ad first, else one loaded into fl_ad.
-        String adPlaceId = AppAdManger.Companion.getInstance().getAdPlaceId(AppAdService.INSTANCE.getFARM_TASK_LIST());
-        EAdNativeExpressView eAdNativeExpressView = RewardDialogHelper.getInstance().getEAdNativeExpressView(activity.getApplicationContext(), adPlaceId);
-        if (eAdNativeExpressView == null) {
-            SimpleGetSdkNativeExpressAdUtils mSimpleGetSdkNativeExpressAdUtils = new SimpleGetSdkNativeExpressAdUtils();
-            mSimpleGetSdkNativeExpressAdUtils.loadAd(activity, adPlaceId, ScreenUtils.dip2px(activity.getApplicationContext(), 280.f), ScreenUtils.dip2px(activity.getApplicationContext(), 158.f), fl_ad);
-            mSimpleGetSdkNativeExpressAdUtils.setAdCallBack(new SimpleGetSdkNativeExpressAdUtils.AdCallBack() {
-                @Override
-                public void noAd() {
-                    if (iv_default != null) {
-                        iv_default.setVisibility(View.VISIBLE);
-                    }
-                }
-
-                @Override
-                public void adOk(EAdNativeExpressView eAdNativeExpressView) {
-                    if (iv_default != null) {
-                        iv_default.setVisibility(View.GONE);
-                    }
-                }
-            });
-        } else {
-            fl_ad.removeAllViews();
-            ViewGroup parent = (ViewGroup) eAdNativeExpressView.getParent();
-            if (parent != null) {
-                parent.removeView(eAdNativeExpressView);
-            }
-            fl_ad.addView(eAdNativeExpressView);
-            iv_default.setVisibility(View.GONE);
-        }
-    }
 
     public interface OnCallBack {
         void dismiss(String adId);
