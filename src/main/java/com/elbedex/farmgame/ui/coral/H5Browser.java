@@ -425,7 +425,6 @@ public class H5Browser implements H5BrowserListener {
 
         if (taskId != 0) {
             Aria.download(this).load(taskId).cancel(false);
-            Aria.download(this).load(taskId).removeRecord();
         }
 
         setProgress(task, 2);
