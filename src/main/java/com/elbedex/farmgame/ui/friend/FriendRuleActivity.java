@@ -1,36 +1,11 @@
 package com.elbedex.farmgame.ui.friend;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.elbedex.farmgame.R;
-import com.elbedex.module_base.base.BaseActivity;
+import com.elbedex.farmgame.ui.SimpleTitleActivity;
 
 //好友规则
-public class FriendRuleActivity extends BaseActivity {
+public class FriendRuleActivity extends SimpleTitleActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_title);
-        initTitleBar();
-        initListener();
-        loadData();
-    }
-
-    @Override
-    protected void initListener() {
-        ((TextView) findViewById(R.id.tv_title)).setText("好友规则");
-        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    protected void loadData() {
+    public FriendRuleActivity() {
+        super("好友规则");
     }
 }
