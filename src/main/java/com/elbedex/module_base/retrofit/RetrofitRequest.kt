@@ -47,27 +47,21 @@ object RetrofitRequest {
     }
 
     fun <T> sendGetRequest(url: String, params: Map<String, Any>, subscriber: Subscriber<T>) {
-        val service = try {
-            service()
-        } catch (e: Exception) {
-            subscriber.onFailure(e)
-            return
-        }
-        send(service.get(relative(url), params), subscriber)
+        send(subscriber) { it.get(relative(url), params) }
     }
 
     fun <T> sendPostRequest(url: String, params: Map<String, Any>, subscriber: Subscriber<T>) {
+        send(subscriber) { it.post(relative(url), params) }
+    }
+
+    private fun <T> send(subscriber: Subscriber<T>, request: (RequestService) -> Observable<ResponseBody>) {
         val service = try {
             service()
         } catch (e: Exception) {
             subscriber.onFailure(e)
             return
         }
-        send(service.post(relative(url), params), subscriber)
-    }
-
-    private fun <T> send(request: Observable<ResponseBody>, subscriber: Subscriber<T>) {
-        request.subscribeOn(Schedulers.io())
+        request(service).subscribeOn(Schedulers.io())
             .map { body -> parse(body, subscriber) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Reply> {

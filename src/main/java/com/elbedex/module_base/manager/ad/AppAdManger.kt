@@ -1,15 +1,9 @@
 package com.elbedex.module_base.manager.ad
 
 import android.app.Application
-import com.elbedex.module_base.BaseManager
 import com.elbedex.module_base.SdkAccount
-import com.elbedex.module_base.retrofit.RetrofitRequest
-import com.elbedex.module_base.retrofit.Subscriber
-import com.elbedex.module_base.utils.LogUtils
-import com.elbedex.module_base.utils.MultiChannelSharedUtil
+import com.elbedex.module_base.manager.AppConfigManager
 import com.emar.sspsdk.sdk.EmarSdk
-import com.google.gson.JsonObject
-import org.json.JSONObject
 
 /**
  * Starts the ad SDK and keeps the placement map (name -> id) loaded from /sysEnt/getVal
@@ -18,7 +12,6 @@ import org.json.JSONObject
 class AppAdManger private constructor() {
 
     companion object {
-        private const val TAG = "AppAdManger"
         private const val KEY_AD_PLACE_CONFIG = "ad_place_config"
         private val adManger by lazy { AppAdManger() }
 
@@ -30,15 +23,7 @@ class AppAdManger private constructor() {
     }
 
     fun loadAdPlaceIdConfig() {
-        val params = HashMap<String, Any>()
-        params["key"] = KEY_AD_PLACE_CONFIG
-        RetrofitRequest.sendGetRequest("/sysEnt/getVal", params, object : Subscriber<JsonObject?>() {
-            override fun onResult(t: JsonObject?) {
-                if (t != null) {
-                    MultiChannelSharedUtil.setParam(BaseManager.applicationContext, KEY_AD_PLACE_CONFIG, t.toString())
-                }
-            }
-        })
+        AppConfigManager.loadSysVal(KEY_AD_PLACE_CONFIG)
     }
 
     /**
@@ -46,13 +31,6 @@ class AppAdManger private constructor() {
      */
     fun getAdPlaceId(name: String?): String {
         if (name.isNullOrEmpty()) return ""
-        val json = MultiChannelSharedUtil.getParam(BaseManager.applicationContext, KEY_AD_PLACE_CONFIG, "") as String
-        if (json.isEmpty()) return ""
-        return try {
-            JSONObject(json).optString(name, "")
-        } catch (e: Exception) {
-            LogUtils.w(TAG, "bad ad place config: $json")
-            ""
-        }
+        return AppConfigManager.storedSysVal(KEY_AD_PLACE_CONFIG)?.optString(name, "") ?: ""
     }
 }
