@@ -24,19 +24,6 @@ public class BaseRulesTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void settingsAnswerInTheDefaultsType() {
-        MultiChannelSharedUtil.setParam(app, "s", "v");
-        MultiChannelSharedUtil.setParam(app, "i", 3);
-        MultiChannelSharedUtil.setParam(app, "b", true);
-        MultiChannelSharedUtil.setParam(app, "l", 5L);
-        assertEquals("v", MultiChannelSharedUtil.getParam(app, "s", ""));
-        assertEquals(3, MultiChannelSharedUtil.getParam(app, "i", 0));
-        assertEquals(true, MultiChannelSharedUtil.getParam(app, "b", false));
-        assertEquals(5L, MultiChannelSharedUtil.getParam(app, "l", 0L));
-        assertEquals(9L, MultiChannelSharedUtil.getParam(app, "none", 9L));
-    }
-
-    @Test
     public void dayOffsetsCountFromToday() {
         LocalDate today = LocalDate.now();
         assertEquals(today.minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE),

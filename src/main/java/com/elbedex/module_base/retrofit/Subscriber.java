@@ -36,8 +36,19 @@ public abstract class Subscriber<T> {
         LogUtils.w(TAG, "onFailure: " + t);
     }
 
-    //服务器返回 code != 0
+    //服务器返回 code != 0; 未重写时交给 onFailure
     public void onAfterFailure(int result, String msg) {
         LogUtils.w(TAG, "onAfterFailure: " + result + ", " + msg);
+        onFailure(new ServerException(result, msg));
+    }
+
+    // A reply whose code is not 0, handed to onFailure.
+    public static class ServerException extends Exception {
+        public final int code;
+
+        public ServerException(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
     }
 }

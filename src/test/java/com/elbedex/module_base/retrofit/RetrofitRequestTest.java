@@ -33,6 +33,7 @@ public class RetrofitRequestTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"user_id\":7,\"nickname\":\"农夫\"}}"));
         server.enqueue(new MockResponse().setBody("{\"code\":3,\"msg\":\"bad\",\"data\":null}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":500,\"msg\":\"busy\"}"));
         server.start();
         MultiChannelSharedUtil.setParam(RuntimeEnvironment.getApplication(), "BASE_API_URL", server.url("/").toString());
 
@@ -42,9 +43,15 @@ public class RetrofitRequestTest {
         RetrofitRequest.INSTANCE.sendPostRequest("/user/info", Map.of("id", 7), subscriber);
         TestSupport.waitFor(() -> got.size() == 2);
         assertEquals("id=7", server.takeRequest().getBody().readUtf8());
+        // A subscriber that overrides only onFailure gets refusals there too.
+        RetrofitRequest.INSTANCE.sendGetRequest("/user/info", Map.of(), new Subscriber<UserVo>() {
+            @Override public void onResult(UserVo vo) { got.add("result"); }
+            @Override public void onFailure(Throwable t) { got.add("refused " + ((Subscriber.ServerException) t).code + " " + t.getMessage()); }
+        });
+        TestSupport.waitFor(() -> got.size() == 3);
         server.shutdown();
         RetrofitRequest.INSTANCE.sendGetRequest("/user/info", Map.of(), subscriber);
-        TestSupport.waitFor(() -> got.size() == 3);
-        assertEquals(List.of("result 7 农夫", "after 3 bad", "failure"), got);
+        TestSupport.waitFor(() -> got.size() == 4);
+        assertEquals(List.of("result 7 农夫", "after 3 bad", "refused 500 busy", "failure"), got);
     }
 }

@@ -24,6 +24,7 @@ import com.elbedex.module_base.dialog.RewardNoRedBagDialog;
 import com.elbedex.module_base.dialog.RewardRedBagDialog;
 import com.elbedex.module_base.utils.MultiChannelSharedUtil;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -156,6 +157,16 @@ public class AchievementTaskListFragmentTest {
             TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals("领奖失败", ShadowToast.getTextOfLatestToast());
         }
+
+        // A refused list ends the refresh and keeps the rows.
+        replies.put("/game/task/list", "{\"code\":500,\"msg\":\"busy\"}");
+        RefreshLayout refresh = activity.findViewById(R.id.task_smart_layout);
+        refresh.autoRefresh();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return listRequests().size() == 2 && refresh.getState() == RefreshState.None;
+        });
+        assertEquals(1, rows(activity).getAdapter().getItemCount());
     }
 
     private TaskListActivity start() {
