@@ -22,7 +22,7 @@ import retrofit2.http.Url
 /**
  * Every server request goes through here: base URL BaseManager.baseUrl, header "token", reply
  * envelope {"code","msg","data"}. code 0 -> onResult(data as the Subscriber's type argument),
- * other code -> onAfterFailure(code, msg), network or JSON error -> onFailure(e).
+ * other code -> onAfterFailure(code, msg) (by default on to onFailure), network or JSON error -> onFailure(e).
  */
 object RetrofitRequest {
     private val gson = Gson()

@@ -9,7 +9,7 @@ import com.elbedex.module_base.retrofit.Subscriber
 
 class GameModel : ViewModel() {
 
-    // null when the request failed
+    // null when the request failed or the server refused it
     val firstAwardData by lazy { MutableLiveData<List<FirstAwardVo>?>() }
 
     /**
@@ -23,10 +23,6 @@ class GameModel : ViewModel() {
 
             override fun onFailure(t: Throwable?) {
                 super.onFailure(t)
-                firstAwardData.postValue(null)
-            }
-
-            override fun onAfterFailure(result: Int, msg: String?) {
                 firstAwardData.postValue(null)
             }
         })
