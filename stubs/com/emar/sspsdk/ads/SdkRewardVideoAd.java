@@ -1,4 +1,4 @@
-// Stand-in for the emar ad SDK (not served by any registry): the "video" is a full-screen Dialog showing the placement id; "看完了" grants the reward, "关闭" closes it.
+// Stand-in for the emar ad SDK (not served by any registry): the "video" is a full-screen Dialog showing the placement id; "看完了" grants the reward, "关闭" closes it. A destroyed ad loads no more.
 package com.emar.sspsdk.ads;
 
 import android.app.Activity;
@@ -17,6 +17,7 @@ public class SdkRewardVideoAd {
     private String adPlaceId;
     private RewardVideoAdListener rewardAdListener;
     private boolean loaded;
+    private boolean destroyed;
     private Dialog dialog;
 
     public SdkRewardVideoAd(Activity activity, String adPlaceId) {
@@ -34,6 +35,9 @@ public class SdkRewardVideoAd {
 
     public void loadAd() {
         AdStandIn.post(() -> {
+            if (destroyed) {
+                return;
+            }
             if (TextUtils.isEmpty(adPlaceId)) {
                 if (rewardAdListener != null) {
                     rewardAdListener.onAdError(AdStandIn.CODE_NO_AD_PLACE, AdStandIn.MSG_NO_AD_PLACE);
@@ -97,6 +101,7 @@ public class SdkRewardVideoAd {
 
     public void destroyAd() {
         loaded = false;
+        destroyed = true;
         dismissDialog();
     }
 

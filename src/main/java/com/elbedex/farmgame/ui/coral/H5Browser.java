@@ -48,10 +48,10 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -156,7 +156,7 @@ public class H5Browser implements H5BrowserListener {
                         return;
                     }
 
-                    int state = Aria.download(this).load(downloadUrl).getEntity().getState();
+                    int state = downloadEntity.getState();
                     if (state == 4) {
                         // 当前任务在下载
                         PLog.ci("已有下载任务, 请稍后点击再试!");
@@ -193,7 +193,7 @@ public class H5Browser implements H5BrowserListener {
                         // 安装失败, 删除此路径的文件, 重新下载文件
                         PLog.ci("apk文件存在, 尝试唤起系统安装界面失败, apk文件有问题, 删除文件, 重新下载");
                         notificationHelper = new CoralNotificationHelper(GameApplication.getApplication(), this.adMetaInfo.desc);
-                        apkFile.deleteOnExit();
+                        apkFile.delete();
                         taskId = Aria.download(this).load(downloadUrl).setFilePath(apkFilePath).create();
 
                         DownloadReportProxy.reportStartDownload(adMetaInfo);
@@ -287,6 +287,10 @@ public class H5Browser implements H5BrowserListener {
                         packageName = dataString.substring("package:".length());
                     }
                 }
+                if (!packageName.equals(mStyleAdEntity.getPackageName())) {
+                    // 不是本次广告的应用
+                    return;
+                }
 
                 if (stayHelper == null)
                     stayHelper = new StayHelper2();
@@ -303,6 +307,8 @@ public class H5Browser implements H5BrowserListener {
         };
     }
     private void listenerInstall(final AdMetaInfo mStyleAdEntity) {
+        // 上一个广告的安装监听换成本次广告的
+        unregisterInstallReceiver();
         if (installBroadcastReceiverMark.compareAndSet(true, false)) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -311,6 +317,12 @@ public class H5Browser implements H5BrowserListener {
             installBroadcastReceiver = getPackageReceiver(mStyleAdEntity);
 
             TMSDKContext.getApplicationContext().registerReceiver(installBroadcastReceiver, filter);
+        }
+    }
+
+    private void unregisterInstallReceiver() {
+        if (installBroadcastReceiverMark.compareAndSet(false, true)) {
+            TMSDKContext.getApplicationContext().unregisterReceiver(installBroadcastReceiver);
         }
     }
 
@@ -327,7 +339,7 @@ public class H5Browser implements H5BrowserListener {
                 TMSDKContext.getApplicationContext().startActivity(intent);
             }
         } catch (Throwable e) {
-
+            e.printStackTrace();
         }
 
     }
@@ -454,18 +466,19 @@ public class H5Browser implements H5BrowserListener {
             PLog.ci("...Aria...unRegister");
         }
         coinTaskMap.clear();
+        unregisterInstallReceiver();
         if (broadcastReceiver != null) {
             GameApplication.getApplication().unregisterReceiver(broadcastReceiver);
         }
     }
 
-    public static void setCoinTaskMap(HashMap<String, CoinTask> coinTaskMap) {
+    public static void setCoinTaskMap(Map<String, CoinTask> coinTaskMap) {
         if (coinTaskMap == null)
             return;
         H5Browser.coinTaskMap = coinTaskMap;
     }
 
-    private static HashMap<String, CoinTask> coinTaskMap = new HashMap<>();
+    private static Map<String, CoinTask> coinTaskMap = new ConcurrentHashMap<>();
 
     private void registerNetReceiver() {
         broadcastReceiver = new BroadcastReceiver() {

@@ -49,7 +49,7 @@ class AchievementTaskListFragment : BaseFragment() {
 
     private fun registerModel() {
         activity?.let {
-            taskListModel.taskRewardData().observe(it, Observer {
+            taskListModel.taskRewardData().observe(viewLifecycleOwner, Observer {
                 // A reward of zero or less, or a null result from a failed or empty claim, shows
                 // the failure toast instead of a dialog.
                 it?.run {
@@ -68,6 +68,8 @@ class AchievementTaskListFragment : BaseFragment() {
 
     fun loadData() {
         taskListModel.getTaskList { vo, _ ->
+            // A reply that comes after the view is gone has nothing to fill.
+            if (view == null) return@getTaskList
             requireView().findViewById<SmartRefreshLayout>(R.id.task_smart_layout).finishRefresh()
             vo?.apply {
                 // An empty or null notice message hides the banner.

@@ -100,7 +100,7 @@ class HighTaskListFragment : BaseFragment(), CoralDownloadRootView.OnRootCoralCa
                     1 -> {
                         val adMetaInfo = coralBusEvent.adMetaInfo
                         if (adMetaInfo != null) {
-                            if (requireView().findViewById<CoralDownloadRootView>(R.id.cdrv_coral) != null) {
+                            if (view?.findViewById<CoralDownloadRootView>(R.id.cdrv_coral) != null) {
                                 requireView().findViewById<CoralDownloadRootView>(R.id.cdrv_coral).updateProgress(adMetaInfo, coralBusEvent.progress, coralBusEvent.progressStr)
                             }
                         }
@@ -120,7 +120,7 @@ class HighTaskListFragment : BaseFragment(), CoralDownloadRootView.OnRootCoralCa
         RetrofitRequest.sendGetRequest("/sysEnt/getVal", params, object : Subscriber<ShowHighRewardEnterVo>() {
             override fun onResult(enterVo: ShowHighRewardEnterVo) {
                 PLog.i("highTaskListFragment", "接口1--> 珊瑚图片文案配置: $enterVo")
-                if (requireView().findViewById<View?>(R.id.iv_coral_main_top_bg) == null || requireView().findViewById<View?>(R.id.rl_top) == null) return
+                if (view?.findViewById<View?>(R.id.iv_coral_main_top_bg) == null || view?.findViewById<View?>(R.id.rl_top) == null) return
                 // The default banner height keeps a 350:112 aspect ratio. For example, a screen
                 // width of 1080 gives 1080 * 112 / 350 = 345.
                 var height = (screenWidth * 1.0f * 112 / 350).toInt()
@@ -148,7 +148,7 @@ class HighTaskListFragment : BaseFragment(), CoralDownloadRootView.OnRootCoralCa
 
             override fun onFailure(t: Throwable) {
                 super.onFailure(t)
-                if (requireView().findViewById<View?>(R.id.iv_coral_main_top_bg) == null || requireView().findViewById<View?>(R.id.rl_top) == null) return
+                if (view?.findViewById<View?>(R.id.iv_coral_main_top_bg) == null || view?.findViewById<View?>(R.id.rl_top) == null) return
                 GlideLoadUtils.getInstance().glideLoadImg(context, R.mipmap.coral_main_top_bg, requireView().findViewById<View>(R.id.iv_coral_main_top_bg) as ImageView, RequestOptions())
                 val height = (screenWidth * 1.0f * 112 / 350).toInt()
                 val layoutParams = requireView().findViewById<RelativeLayout>(R.id.rl_top).layoutParams as LinearLayout.LayoutParams
@@ -168,13 +168,14 @@ class HighTaskListFragment : BaseFragment(), CoralDownloadRootView.OnRootCoralCa
         RetrofitRequest.sendGetRequest("/sysEnt/getVal", params, object : Subscriber<StayConfigVo?>() {
             override fun onResult(stayConfigVo: StayConfigVo?) {
                 PLog.i("highTaskListFragment", "接口2--> 获取珊瑚次留配置: $stayConfigVo")
-                if (stayConfigVo != null) {
+                if (stayConfigVo != null && view != null) {
                     PLog.pi("珊瑚次留获取配置: $stayConfigVo")
                     requireView().findViewById<TextView>(R.id.tv_title_stay).text = stayConfigVo.title
                     requireView().findViewById<TextView>(R.id.tv_desc_stay).text = stayConfigVo.desc
                     stayReward = stayConfigVo.reward
                     // stayReward must be stored before the list loads because each new adapter
-                    // reads it. A null config means the list is not loaded until a later resume.
+                    // reads it. A null config, or a reply after the view is gone, means the list is
+                    // not loaded until a later resume.
                     loadStayDatas()
                 }
             }
@@ -191,7 +192,7 @@ class HighTaskListFragment : BaseFragment(), CoralDownloadRootView.OnRootCoralCa
                     // The callback is trusted to deliver ApkInfoVo items. The cast is unchecked,
                     // so a different element type fails only when an item is used.
                     val list = o as List<ApkInfoVo>
-                    if (requireView().findViewById<View?>(R.id.recycle_view_stay) == null || requireView().findViewById<View?>(R.id.ll_stay) == null) {
+                    if (view?.findViewById<View?>(R.id.recycle_view_stay) == null || view?.findViewById<View?>(R.id.ll_stay) == null) {
                         return
                     }
                     if (list.isNotEmpty()) {
@@ -426,15 +427,15 @@ class HighTaskListFragment : BaseFragment(), CoralDownloadRootView.OnRootCoralCa
         dismissDialog()
         // A count of zero or less hides the coral download view.
         if (adNum <= 0) {
-            requireView().findViewById<View?>(R.id.cdrv_coral)?.visibility = View.GONE
+            view?.findViewById<View?>(R.id.cdrv_coral)?.visibility = View.GONE
         } else {
-            requireView().findViewById<View?>(R.id.cdrv_coral)?.visibility = View.VISIBLE
+            view?.findViewById<View?>(R.id.cdrv_coral)?.visibility = View.VISIBLE
         }
     }
 
     override fun noAd() {
         dismissDialog()
-        requireView().findViewById<View?>(R.id.cdrv_coral)?.visibility = View.GONE
+        view?.findViewById<View?>(R.id.cdrv_coral)?.visibility = View.GONE
     }
 
     /**

@@ -462,6 +462,7 @@ public class JsTaskInterface {
                                     }
                                     notifyAdFail(rewardAdAdId132);
                                     destroySdkRewardVideoAd(sdkRewardVideoAd132);
+                                    sdkRewardVideoAd132 = null;
 
                                     BusyPointForClickVo createBusyPointForClickVo = BusyPointForClickVo.Companion.createBusyPointForClickVo(BusyPointButtonViewQuery.Home.BTN_REWARD_RED_BAG_H5_LOAD_AD, (activity != null ? activity.getClass() : null));
                                     createBusyPointForClickVo.setItemId(adId);
@@ -484,6 +485,8 @@ public class JsTaskInterface {
                                                         }
                                                         isCanLoadRewardAd132.set(true);
                                                         sdkRewardVideoAd132.show(activity);
+                                                    } else {
+                                                        isStartSHow.set(false);
                                                     }
                                                 }
                                             });

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -115,5 +116,39 @@ public class ApkDownloadTest extends Coral {
         assertEquals(PKG, MultiChannelSharedUtil.getParam(app(),
                 "Down_Apk_Package_Name_Coral" + DateUtils.formatDateStrByNum(0, "yyyyMMdd"), ""));
         assertEquals(new ComponentName(PKG, PKG + ".Main"), shadowOf(app()).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void secondAdWaitsForTheRunningDownload_onlyTheLatestAdsInstallCounts() throws Exception {
+        String veg = "com.demo.veg";
+        inventory(new int[]{600, 300}, "水果|" + PKG + "|" + apkServer.url("/fruit.apk") + "|false",
+                "蔬菜|" + veg + "|" + apkServer.url("/veg.apk") + "|false");
+        login();
+        shadowOf(app()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        ViewGroup rows = rows(openHighTab().requireView());
+        TestSupport.waitFor(() -> rows.getChildCount() == 2);
+        int first = text(rows.getChildAt(0), R.id.tv_name).equals("水果") ? 0 : 1;
+        View fruitAd = rows.getChildAt(first).findViewById(R.id.view_download);
+        View vegAd = rows.getChildAt(1 - first).findViewById(R.id.view_download);
+
+        fruitAd.performClick();
+        waitTicking(() -> fruitAd.findViewById(R.id.progressBtn).getVisibility() == View.VISIBLE);
+        vegAd.performClick();
+        assertEquals("已有下载任务, 请稍后点击再试!", ShadowToast.getTextOfLatestToast());
+        waitTicking(() -> shadowOf(app()).getNextStartedActivity() != null); // the fruit installer
+
+        String today = "Down_Apk_Package_Name_Coral" + DateUtils.formatDateStrByNum(0, "yyyyMMdd");
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.other")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", MultiChannelSharedUtil.getParam(app(), today, ""));
+
+        vegAd.performClick(); // the fruit stays uninstalled; the veg download is now the one listened for
+        waitTicking(() -> shadowOf(app()).getNextStartedActivity() != null);
+        install(veg);
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + veg)));
+        Intent[] launched = new Intent[1];
+        TestSupport.waitFor(() -> (launched[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(new ComponentName(veg, veg + ".Main"), launched[0].getComponent());
+        assertEquals(veg, MultiChannelSharedUtil.getParam(app(), today, ""));
     }
 }

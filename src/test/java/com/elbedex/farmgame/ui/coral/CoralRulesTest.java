@@ -29,7 +29,7 @@ public class CoralRulesTest extends Coral {
     private static final String KEY = "Down_Apk_Package_Name_Coral";
 
     @Test
-    public void stayListsMergeWithoutRepeats_removalEditsYesterdayAndRecordsOnce() {
+    public void stayListsMergeWithoutRepeats_removalEditsYesterdayAndRecordsOnce() throws Exception {
         String today = KEY + DateUtils.formatDateStrByNum(0, "yyyyMMdd");
         String yesterday = KEY + DateUtils.formatDateStrByNum(-1, "yyyyMMdd");
         StayHelper2 helper = new StayHelper2();
@@ -47,6 +47,12 @@ public class CoralRulesTest extends Coral {
         assertEquals("c", MultiChannelSharedUtil.getParam(app(), yesterday, ""));
         assertEquals("a,b", MultiChannelSharedUtil.getParam(app(), KEY + "_get_reward", ""));
         assertEquals("a,b", MultiChannelSharedUtil.getParam(app(), today, ""));
+
+        // An installed stay app that the folder scan did not find is saved on its own.
+        install("p.x");
+        StayHelper2.stayCallInstallPkgName = "p.x";
+        helper.saveGDTAndFlyDownPkgNameToSpToday("p.x");
+        TestSupport.waitFor(() -> "a,b,p.x".equals(MultiChannelSharedUtil.getParam(app(), today, "")));
     }
 
     @Test
@@ -69,6 +75,13 @@ public class CoralRulesTest extends Coral {
         page.findViewById(R.id.ll_another).performClick();
         TestSupport.waitFor(() -> page.findViewById(R.id.cdrv_coral).getVisibility() == View.GONE);
         assertEquals(Collections.emptyList(), texts(rows));
+
+        // After a load without ads the next return loads again.
+        inventory(new int[]{200}, "W|p.w||false");
+        high.pageStatus(6);
+        high.pageStatus(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor(() -> texts(rows).equals(Collections.singletonList("W +200")));
     }
 
     @Test

@@ -12,10 +12,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elbedex.TestSupport;
 import com.elbedex.farmgame.R;
@@ -26,6 +31,7 @@ import com.elbedex.module_base.utils.MultiChannelSharedUtil;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -46,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -167,6 +174,35 @@ public class AchievementTaskListFragmentTest {
             return listRequests().size() == 2 && refresh.getState() == RefreshState.None;
         });
         assertEquals(1, rows(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreatedPageShowsOneRewardDialog_listReplyAfterItsViewIsGoneIsDropped() {
+        TaskListActivity activity = start();
+        TestSupport.waitFor(() -> rows(activity).getAdapter().getItemCount() == 4);
+        Fragment page = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.vp_contain)).getAdapter()).getItem(0);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        TestSupport.waitFor(() -> listRequests().size() == 2 && rows(activity).getAdapter().getItemCount() == 4);
+
+        row(activity, 2).findViewById(R.id.tv_task_bt).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardNoRedBagDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RewardNoRedBagDialog).count());
+
+        List<Throwable> crashes = new CopyOnWriteArrayList<>(); // what would end the app on a device
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow(); // asks for the list again
+        fragments.beginTransaction().detach(page).commitNow(); // and the view is gone before it comes
+        TestSupport.waitFor(() -> listRequests().size() == 3);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(100);
+        }
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     private TaskListActivity start() {

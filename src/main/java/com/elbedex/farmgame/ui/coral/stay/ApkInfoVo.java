@@ -16,7 +16,8 @@ public class ApkInfoVo implements Serializable{
     public String localApkFilePath;
     public boolean isInstalled = true;
 
-    public Drawable icon;
+    // A Drawable is not serializable; the icon is left out of the serialized form.
+    public transient Drawable icon;
 
     public int platform;
 

@@ -122,15 +122,15 @@ public class StayHelper2 {
                         if (!TextUtils.isEmpty(installedPkgName) && installedPkgName.equals(stayCallInstallPkgName)) {
                             boolean isHasInstallPkgNameInsection = false;   //集合是否包含点聚曝光包名
                             // This stops at the first saved list, yesterday's or today's as the
-                            // helper's flags allow, that contains the name. The test is a
-                            // substring match on the comma-joined string.
+                            // helper's flags allow, that contains the name as one of its
+                            // comma-separated entries.
                             for (Helper helper : helpers) {
                                 //检查包名集合是否存在yesterday数据中
                                 if (helper.isGetYesterdayPkgListFromSp()) {
                                     String yesterdayKey = helper.getSaveKeyPrefix() + DateUtils.formatDateStrByNum(-1, "yyyyMMdd");
                                     String daListByKeyFromSpToday = (String) MultiChannelSharedUtil.getParam(GameApplication.getApplication(), yesterdayKey, "");
                                     if (!TextUtils.isEmpty(daListByKeyFromSpToday)) {
-                                        if (daListByKeyFromSpToday.contains(installedPkgName)) {
+                                        if (Arrays.asList(daListByKeyFromSpToday.split(",")).contains(installedPkgName)) {
                                             isHasInstallPkgNameInsection = true;
                                             break;
                                         }
@@ -141,15 +141,15 @@ public class StayHelper2 {
                                     String todayKey = helper.getSaveKeyPrefix() + DateUtils.formatDateStrByNum(0, "yyyyMMdd");
                                     String daListByKeyFromSpToday = (String) MultiChannelSharedUtil.getParam(GameApplication.getApplication(), todayKey, "");
                                     if (!TextUtils.isEmpty(daListByKeyFromSpToday)) {
-                                        if (daListByKeyFromSpToday.contains(installedPkgName)) {
+                                        if (Arrays.asList(daListByKeyFromSpToday.split(",")).contains(installedPkgName)) {
                                             isHasInstallPkgNameInsection = true;
                                             break;
                                         }
                                     }
                                 }
                             }
-                            if (!isHasInstallPkgNameInsection && helpers.size() > 3) {
-                                saveScanDownDirResult2SpByPlatformAndKey(installedPkgName, helpers.get(3));
+                            if (!isHasInstallPkgNameInsection && helpers.size() > 1) {
+                                saveScanDownDirResult2SpByPlatformAndKey(installedPkgName, helpers.get(1));
                             }
                         }
                     }
@@ -195,11 +195,11 @@ public class StayHelper2 {
                     //需要保存的包名和已拼接的包名比较，不存在则拼接，存在不添加
                     StringBuilder pkgNameBuilder = new StringBuilder(daListByKeyFromSpToday);
                     // Each new name is appended with a leading comma unless the stored string
-                    // already contains it as a substring. Example: stored "a,b" with input "b,c"
+                    // already holds it as an entry. Example: stored "a,b" with input "b,c"
                     // gives "a,b,c".
                     for (String pkgNameFromSpAll : listPkgNameFromSpAll) {
                         if (!TextUtils.isEmpty(pkgNameFromSpAll)) {
-                            if (!pkgNameBuilder.toString().contains(pkgNameFromSpAll)) {
+                            if (!Arrays.asList(pkgNameBuilder.toString().split(",")).contains(pkgNameFromSpAll)) {
                                 pkgNameBuilder.append(",").append(pkgNameFromSpAll);
                             }
                         }
@@ -267,7 +267,7 @@ public class StayHelper2 {
                                 if (!TextUtils.isEmpty(pkgName) && isPkgInstalled(GameApplication.getApplication(), pkgName) && isNoRemoveBefore(pkgName, helper)) {
                                     String pkgNameStrTool = builder.toString();
                                     if (!TextUtils.isEmpty(pkgNameStrTool)) {
-                                        if (!pkgNameStrTool.contains(pkgName)) {
+                                        if (!Arrays.asList(pkgNameStrTool.split(",")).contains(pkgName)) {
                                             //如果是最后一条，不带","拼接
                                             if (i == files.length - 1) {
                                                 builder.append(pkgName);
@@ -307,7 +307,7 @@ public class StayHelper2 {
                                 // A separator is added only when the builder does not already end
                                 // with one. Example: "a," plus x gives "a,x", and "a" plus x also
                                 // gives "a,x".
-                                if (!installedPkgNameToolStr.contains(installedPkgName)) {
+                                if (!Arrays.asList(installedPkgNameToolStr.split(",")).contains(installedPkgName)) {
                                     if (installedPkgNameToolStr.endsWith(",")) {
                                         builder.append(installedPkgName);
                                     } else {
@@ -415,9 +415,8 @@ public class StayHelper2 {
             MultiChannelSharedUtil.setParam(GameApplication.getApplication(), finalKey, savePckName);
         }//有数据，检查当前包名是否存在于今天数据中
         else {
-            // The write is skipped when the name already appears as a substring of the stored
-            // string.
-            if (!finalKeyList.contains(savePckName)) {
+            // The write is skipped when the name is already an entry of the stored string.
+            if (!Arrays.asList(finalKeyList.split(",")).contains(savePckName)) {
                 finalKeyList += "," + savePckName;
                 MultiChannelSharedUtil.setParam(GameApplication.getApplication(), finalKey, finalKeyList);
             }

@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -64,7 +65,7 @@ public class CoralDownLoadListView extends LinearLayout {
     private Handler mainHandler;
     private CoinManager mCoinManager;
     private AtomicBoolean oneMark = new AtomicBoolean(true);
-    private HashMap<String, CoinTask> coinTaskMap = new HashMap<>();
+    private Map<String, CoinTask> coinTaskMap = new ConcurrentHashMap<>();
     /**
      * 广点通回调状态的标记, 同一状态多次回调时只处理第一次
      */
@@ -210,14 +211,15 @@ public class CoralDownLoadListView extends LinearLayout {
      */
     private void notifyChangeList() {
         // Views are inflated and added on the main looper; the loading thread only fills
-        // loadTempDataList.
+        // loadTempDataList, and the runnable adds this load's copy of it.
+        final List<AdMetaInfo> adsToShow = new ArrayList<>(loadTempDataList);
         getUIThreadHandler().post(new Runnable() {
             @Override
             public void run() {
                 //...获取正常任务
                 CoinTask coinTask1 = null;
 
-                // Takes the first non-null task in HashMap iteration order, which is unspecified;
+                // Takes the first non-null task in map iteration order, which is unspecified;
                 // every new row in this pass gets that same task.
                 Iterator<HashMap.Entry<String, CoinTask>> iterator = coinTaskMap.entrySet().iterator();
                 while (iterator.hasNext()) {
@@ -231,8 +233,8 @@ public class CoralDownLoadListView extends LinearLayout {
                     }
                 }
 
-                for (int i = 0; i < loadTempDataList.size(); i++) {
-                    AdMetaInfo adMetaInfo = loadTempDataList.get(i);
+                for (int i = 0; i < adsToShow.size(); i++) {
+                    AdMetaInfo adMetaInfo = adsToShow.get(i);
                     // Each row is added as one child, so child index i stays aligned with
                     // coralAdDataShowList index i; delCompleteTaskFromShowList and deleteAd rely
                     // on that alignment.
@@ -367,7 +369,7 @@ public class CoralDownLoadListView extends LinearLayout {
      * 控制coinTaskMap的个数不超过3个
      */
     private void controlCoinTaskMax() {
-        // Keeps the first three entries in HashMap iteration order, so which tasks survive is
+        // Keeps the first three entries in map iteration order, so which tasks survive is
         // unspecified. Example: five tasks leave three.
         int maxSize = 3;
         if (coinTaskMap.size() > maxSize) {
@@ -393,8 +395,10 @@ public class CoralDownLoadListView extends LinearLayout {
      */
 
     private void getDownloadAd() {
-        // Pending ads are collected fresh on each pass and are never kept between loads.
+        // Pending ads are collected fresh on each pass and are never kept between loads; an ad
+        // error stops only the rest of its own pass.
         loadTempDataList.clear();
+        isError = false;
         int coinSize = coinTaskMap.size();
         int adDataShowSize = coralAdDataShowList.size();
 
@@ -454,8 +458,8 @@ public class CoralDownLoadListView extends LinearLayout {
         int min = Math.min(3, coinTaskMap.size());
         PLog.pi("=====mADDownLoad.load: size: " + size + ", min: " + min);
         if (size < min) {
-            // isError is set by onAdError and cleared only after this check passes, so once an
-            // error occurs every later call in this view returns here.
+            // isError is set by onAdError, so after an error the later calls of the same load
+            // pass return here.
             if (isError) {
                 PLog.pi("=====广告拉取报错");
                 return;

@@ -73,6 +73,9 @@ class WalletGridAdapter(private val context: Context, val list: List<WalletForwa
             holder.forward_grid_item_btn!!.visibility = View.GONE
             holder.forward_grid_item_fl!!.background = context.resources.getDrawable(R.drawable.shap_round_corner_e9)
             holder.forward_grid_item_tv!!.setTextColor(context.resources.getColor(R.color.c_9))
+        } else {
+            // A recycled row may still carry the greyed colour.
+            holder.forward_grid_item_tv!!.setTextColor(context.resources.getColor(R.color.text_main))
         }
 
         return convertView!!
