@@ -297,8 +297,7 @@ public class H5Browser implements H5BrowserListener {
 
 
                 stayHelper.savePkgNameToSpByPlatform(packageName, 1);
-                TMSDKContext.getApplicationContext().unregisterReceiver(installBroadcastReceiver);
-                installBroadcastReceiverMark.set(true);
+                unregisterInstallReceiver();
                 DownloadReportProxy.reporttinstalled(mStyleAdEntity);
                 coralReport(3, adMetaInfo.getPackageName());
                 startAdApp(mStyleAdEntity);
