@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.elbedex.farmgame.GameApplication;
 import com.elbedex.farmgame.ui.coral.stay.StayHelper2;
@@ -139,10 +140,10 @@ public class H5Browser implements H5BrowserListener {
                     String key = entity.getKey();
                     int state = Aria.download(this).load(key).getEntity().getState();
                     PLog.ci("点击任务没有在下载, 先检查是否有未完成的任务, state: " + state);
-                    if (state == 4
-                            || state == 3
-                            || state == 5
-                            || state == 6) {
+                    if (state == IEntity.STATE_RUNNING
+                            || state == IEntity.STATE_WAIT
+                            || state == IEntity.STATE_PRE
+                            || state == IEntity.STATE_POST_PRE) {
                         downloadEntity = entity;
                         break;
                     }
@@ -157,7 +158,7 @@ public class H5Browser implements H5BrowserListener {
                     }
 
                     int state = downloadEntity.getState();
-                    if (state == 4) {
+                    if (state == IEntity.STATE_RUNNING) {
                         // 当前任务在下载
                         PLog.ci("已有下载任务, 请稍后点击再试!");
                         ToastUtils.show("已有下载任务, 请稍后点击再试!");
@@ -220,18 +221,18 @@ public class H5Browser implements H5BrowserListener {
 
             int state = Aria.download(this).load(downloadUrl).getEntity().getState();
             PLog.ci("自身正在下载: taskId: " + taskId + ", state: " + state);
-            if (TextUtils.isEmpty(downloadingUrl) || (state != 4
-                    && state != 2
-                    && state != 3)) {
+            if (TextUtils.isEmpty(downloadingUrl) || (state != IEntity.STATE_RUNNING
+                    && state != IEntity.STATE_STOP
+                    && state != IEntity.STATE_WAIT)) {
                 Aria.download(this).removeAllTask(false);
                 ToastUtils.show("当前任务下载出错, 请点击重试!");
                 return;
             }
 
-            if (state == 3) {
+            if (state == IEntity.STATE_WAIT) {
                 PLog.ci("自身正在下载: taskId: " + taskId + ", 等待状态, 继续下载");
                 Aria.download(this).load(taskId).resume();
-            } else if (state == 2) {
+            } else if (state == IEntity.STATE_STOP) {
                 PLog.ci("自身正在下载: taskId: " + taskId + ", 停止状态, 重新下载");
                 Aria.download(this).load(taskId).reStart();
             }
