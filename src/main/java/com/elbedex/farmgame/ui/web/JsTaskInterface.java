@@ -15,6 +15,7 @@ import com.elbedex.farmgame.ui.splash.GameActivity;
 import com.elbedex.farmgame.ui.task.timerweb.TimerTaskWebActivity;
 import com.elbedex.farmgame.view.DogDialog;
 import com.elbedex.module_base.BaseManager;
+import com.elbedex.module_base.BusManager;
 import com.elbedex.module_base.burypoint.BuryingPointConstantUtils;
 import com.elbedex.module_base.burypoint.BusyPageQuery;
 import com.elbedex.module_base.burypoint.BusyPointButtonViewQuery;
@@ -438,7 +439,7 @@ public class JsTaskInterface {
 
                                     destroySdkRewardVideoAd(sdkRewardVideoAd132);
                                     sdkRewardVideoAd132 = null;
-                                    Bus.INSTANCE.send(106);
+                                    Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
 
                                     BusyPointForClickVo createBusyPointForClickVo = BusyPointForClickVo.Companion.createBusyPointForClickVo(BusyPointButtonViewQuery.Home.BTN_REWARD_RED_BAG_H5_LOAD_AD, (activity != null ? activity.getClass() : null));
                                     createBusyPointForClickVo.setItemId(adId);
@@ -586,7 +587,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(105);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_PAUSE);
                 if (null != webView) {
                     webView.loadUrl("javascript:adShow(" + toJsArg(adId) + ")");
                 }
@@ -611,7 +612,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                 if (null != webView) {
                     webView.loadUrl("javascript:adClose(" + toJsArg(adId) + ")");
                 }
@@ -624,7 +625,7 @@ public class JsTaskInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bus.INSTANCE.send(106);
+                Bus.INSTANCE.send(BusManager.CODE_AUDIO_RESUME);
                 if (null != webView) {
                     webView.loadUrl("javascript:adPlayComplete(" + toJsArg(adId) + ")");
                 }
