@@ -16,11 +16,11 @@ class DownloadReportProxy {
         ReportCenter.record("downloadFinish", adMetaInfo, apkFilePath);
     }
 
-    static void reporttinstalled(AdMetaInfo adMetaInfo) {
+    static void reportInstalled(AdMetaInfo adMetaInfo) {
         ReportCenter.record("installed", adMetaInfo, null);
     }
 
-    static void reportrtActive(AdMetaInfo adMetaInfo) {
+    static void reportActive(AdMetaInfo adMetaInfo) {
         ReportCenter.record("active", adMetaInfo, null);
     }
 }

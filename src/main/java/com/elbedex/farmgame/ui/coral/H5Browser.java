@@ -299,7 +299,7 @@ public class H5Browser implements H5BrowserListener {
 
                 stayHelper.savePkgNameToSpByPlatform(packageName, 1);
                 unregisterInstallReceiver();
-                DownloadReportProxy.reporttinstalled(mStyleAdEntity);
+                DownloadReportProxy.reportInstalled(mStyleAdEntity);
                 coralReport(3, adMetaInfo.getPackageName());
                 startAdApp(mStyleAdEntity);
 
@@ -330,7 +330,7 @@ public class H5Browser implements H5BrowserListener {
     private void startAdApp(AdMetaInfo mStyleAdEntity) {
         try {
             ToastUtils.show("应用广告打开成功上报");
-            DownloadReportProxy.reportrtActive(mStyleAdEntity);
+            DownloadReportProxy.reportActive(mStyleAdEntity);
             coralReport(4, adMetaInfo.getPackageName());
             submitDownloadTask();
             Intent intent = TMSDKContext.getApplicationContext().getPackageManager().getLaunchIntentForPackage(mStyleAdEntity.getAdDisplayModel().packageName);
