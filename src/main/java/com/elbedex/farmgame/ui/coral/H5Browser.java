@@ -353,54 +353,52 @@ public class H5Browser implements H5BrowserListener {
         }).start();
     }
 
-    private void submitTask(AdMetaInfo adDownloadProgressBus) {
-        if (adDownloadProgressBus == null) {
-            PLog.i(TAG, "任务完成, 准备提交: 5, 无法提交任务, adDownloadProgressBus.getAdMetaInfo为空");
+    private void submitTask(AdMetaInfo adInfo) {
+        if (adInfo == null) {
+            PLog.i(TAG, "任务完成, 准备提交: 5, 无法提交任务, adInfo为空");
             return;
         }
 
         CoinTask coinTask = null;
         if (coinTaskMap.size() > 0) {
-            CoinTask coinTask2;
+            CoinTask mapCoinTask;
             Iterator<Map.Entry<String, CoinTask>> iterator = coinTaskMap.entrySet().iterator();
             while (iterator.hasNext()) {
-                coinTask2 = iterator.next().getValue();
-                if (coinTask2.task_status == 1) {
+                mapCoinTask = iterator.next().getValue();
+                if (mapCoinTask.task_status == 1) {
                     iterator.remove();
-                    coinTask = coinTask2;
+                    coinTask = mapCoinTask;
                     break;
                 }
             }
         }
 
         if (coinTask != null) {
-            final CoinTask finalCoinTask = coinTask;
             CoinRequestInfo coinRequestInfo = new CoinRequestInfo();
             UserVo userInfo = UserManager.INSTANCE.getUserInfo();
-            coinRequestInfo.accountId = TextUtils.isEmpty("")
-                    ? String.valueOf(userInfo != null ? userInfo.user_id : 0) : "";
+            coinRequestInfo.accountId = String.valueOf(userInfo != null ? userInfo.user_id : 0);
             coinRequestInfo.loginKey = "6666666";
             ArrayList<SubmitResultItem> submitResultItems = new ArrayList<>();
             Coin coinNum = new Coin();
             ArrayList<CoinTask> taskArrayList = new ArrayList<>();
-            taskArrayList.add(finalCoinTask);
+            taskArrayList.add(coinTask);
 
             // 提交珊瑚任务
             int result = ManagerCreator.getManager(CoinManager.class).SubmitBatchTask(coinRequestInfo,
                     taskArrayList, coinNum, submitResultItems);
 
             if (result == 0 && UserManager.INSTANCE.isLogin()) {
-                Bus.INSTANCE.send(new CoralBusEvent(2, adDownloadProgressBus));
+                Bus.INSTANCE.send(new CoralBusEvent(2, adInfo));
 
 
-                int rewardCoinNumber = finalCoinTask.coin_num;
+                int rewardCoinNumber = coinTask.coin_num;
                 PLog.pi("珊瑚任务完成, 提交成功后: coinNum: " + rewardCoinNumber);
 
                 MultiChannelSharedUtil.setParam(GameApplication.getApplication(), "download_reward", rewardCoinNumber);
             }
 
             coralReport(0, adMetaInfo.getPackageName() + ", 珊瑚任务提交返回状态码: "
-                    + result + ", orderId: " + finalCoinTask.order_id);
+                    + result + ", orderId: " + coinTask.order_id);
         } else {
             PLog.i(TAG, "任务完成, 准备提交: 6, 无法提交任务, coinTask为空");
         }
