@@ -97,7 +97,7 @@ public class CoralDownLoadListView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         adManager = new AdManagerImpl();
-        mCoinManager = (CoinManager) ManagerCreator.getManager(CoinManager.class);
+        mCoinManager = ManagerCreator.getManager(CoinManager.class);
         mainHandler = getUIThreadHandler();
 
 
@@ -150,7 +150,7 @@ public class CoralDownLoadListView extends LinearLayout {
 
     private void loadDownloadTasks() {
         if (mCoinManager == null) {
-            mCoinManager = (CoinManager) ManagerCreator.getManager(CoinManager.class);
+            mCoinManager = ManagerCreator.getManager(CoinManager.class);
         }
 
         delCompleteTaskFromShowList();
@@ -217,7 +217,7 @@ public class CoralDownLoadListView extends LinearLayout {
             @Override
             public void run() {
                 //...获取正常任务
-                CoinTask coinTask1 = null;
+                CoinTask firstCoinTask = null;
 
                 // Takes the first non-null task in map iteration order, which is unspecified;
                 // every new row in this pass gets that same task.
@@ -226,7 +226,7 @@ public class CoralDownLoadListView extends LinearLayout {
                     Map.Entry<String, CoinTask> entry = iterator.next();
                     CoinTask coinTask = entry.getValue();
                     if (coinTask != null) {
-                        coinTask1 = coinTask;
+                        firstCoinTask = coinTask;
 
 
                         break;
@@ -240,7 +240,7 @@ public class CoralDownLoadListView extends LinearLayout {
                     // on that alignment.
                     NativeAdContainer layout_downloadList = (NativeAdContainer) LayoutInflater.from(getContext()).inflate(R.layout.layout_coral_download_list, null);
                     DownLoadView downLoadView = layout_downloadList.findViewById(R.id.view_download);
-                    downLoadView.setModelAndCoinTask(adMetaInfo, coinTask1);
+                    downLoadView.setModelAndCoinTask(adMetaInfo, firstCoinTask);
 
                     // 广告数据加入显示列表数据中
                     coralAdDataShowList.add(adMetaInfo);
@@ -319,7 +319,7 @@ public class CoralDownLoadListView extends LinearLayout {
         orderIDList.add(103);
 
         if (mCoinManager == null) {
-            mCoinManager = (CoinManager) ManagerCreator.getManager(CoinManager.class);
+            mCoinManager = ManagerCreator.getManager(CoinManager.class);
         }
 
         int ret = mCoinManager.GetTasks(requestInfo, orderIDList, coin, coinTaskTypes);
@@ -481,8 +481,8 @@ public class CoralDownLoadListView extends LinearLayout {
                             //已安装或已展示的广告不加入 loadTempDataList 列表中
 
                             int sizeTemp = min - size;
-                            for (int i1 = 0; i1 < adList.size(); i1++) {
-                                AdMetaInfo adMetaInfo = adList.get(i1);
+                            for (int i = 0; i < adList.size(); i++) {
+                                AdMetaInfo adMetaInfo = adList.get(i);
 
                                 if (adMetaInfo != null) {
                                     // Skips ads whose app is installed and ads that duplicate a
@@ -508,8 +508,8 @@ public class CoralDownLoadListView extends LinearLayout {
                 }
 
                 @Override
-                public void onAdError(ADError arg0) {
-                    PLog.pi("......onAdError: " + arg0);
+                public void onAdError(ADError adError) {
+                    PLog.pi("......onAdError: " + adError);
                     isError = true;
                     countDownLatch.countDown();
                 }
@@ -587,7 +587,7 @@ public class CoralDownLoadListView extends LinearLayout {
                                 taskList.add(task);
                                 //由Manager提交, 返回错误码
                                 if (mCoinManager == null) {
-                                    mCoinManager = (CoinManager) ManagerCreator.getManager(CoinManager.class);
+                                    mCoinManager = ManagerCreator.getManager(CoinManager.class);
                                 }
                                 int ret = mCoinManager.SubmitBatchTask(requestInfo, taskList, coin, submitResultItems);
                                 PLog.pi("广点通任务完成, 提交是否成功: ret: " + ret + ", order_id: " + task.order_id);
@@ -617,7 +617,7 @@ public class CoralDownLoadListView extends LinearLayout {
                 }
 
                 @Override
-                public void onAdClick(NativeUnifiedADData arg0) {
+                public void onAdClick(NativeUnifiedADData nativeUnifiedADData) {
                     PLog.pi("......onAdClick: ");
 
                     coralReport(6, "广点通下载广告");
@@ -627,7 +627,7 @@ public class CoralDownLoadListView extends LinearLayout {
                         ((Activity) getContext()).startActivityForResult(new Intent(getContext(), LoginWxActivity.class), 920);
                     }
                     //广告点击,记录广点通广告
-                    gdtNativeUnifiedADData = arg0;
+                    gdtNativeUnifiedADData = nativeUnifiedADData;
                     // A new click starts a new download flow, so each status may be reported
                     // again.
                     gdtDownloadStatusMark1.set(true);
@@ -679,10 +679,10 @@ public class CoralDownLoadListView extends LinearLayout {
 
                 isNoInstall = true;
                 for (int i = 0; i < infos.size(); i++) {
-                    AdMetaInfo tempMetaInfo1 = infos.get(i);
-                    if (tempMetaInfo1 != null) {
+                    AdMetaInfo shownMetaInfo = infos.get(i);
+                    if (shownMetaInfo != null) {
                         //判断包名是否相等.
-                        if (adMetaInfo.getPackageName().equals(tempMetaInfo1.getPackageName())) {
+                        if (adMetaInfo.getPackageName().equals(shownMetaInfo.getPackageName())) {
                             isNoInstall = false;
                             break;
                         }
@@ -701,11 +701,11 @@ public class CoralDownLoadListView extends LinearLayout {
 
             isNoInstall = true;
             for (int i = 0; i < infos.size(); i++) {
-                AdMetaInfo tempMetaInfo1 = infos.get(i);
-                if (tempMetaInfo1 != null) {
+                AdMetaInfo shownMetaInfo = infos.get(i);
+                if (shownMetaInfo != null) {
                     //判断标题和描述是否相等.
-                    if (adMetaInfo.title.equals(tempMetaInfo1.title)
-                            && adMetaInfo.desc.equals(tempMetaInfo1.desc)) {
+                    if (adMetaInfo.title.equals(shownMetaInfo.title)
+                            && adMetaInfo.desc.equals(shownMetaInfo.desc)) {
                         isNoInstall = false;
                         break;
                     }
