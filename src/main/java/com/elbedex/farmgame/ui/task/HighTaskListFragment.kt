@@ -125,12 +125,12 @@ class HighTaskListFragment : BaseFragment(), CoralDownloadRootView.OnRootCoralCa
                 // width of 1080 gives 1080 * 112 / 350 = 345.
                 var height = (screenWidth * 1.0f * 112 / 350).toInt()
                 if (TextUtils.isEmpty(enterVo.iconUrl)) {
-                    GlideLoadUtils.getInstance().glideLoadImg(context, R.mipmap.coral_main_top_bg, requireView().findViewById<View>(R.id.iv_coral_main_top_bg) as ImageView, RequestOptions())
+                    GlideLoadUtils.getInstance().glideLoadImg(context, R.mipmap.coral_main_top_bg, requireView().findViewById<ImageView>(R.id.iv_coral_main_top_bg), RequestOptions())
                 } else {
                     if (enterVo.iconUrl!!.endsWith(".gif")) {
-                        GlideLoadUtils.getInstance().glideLoadGif(context, enterVo.iconUrl, requireView().findViewById<View>(R.id.iv_coral_main_top_bg) as ImageView?)
+                        GlideLoadUtils.getInstance().glideLoadGif(context, enterVo.iconUrl, requireView().findViewById<ImageView>(R.id.iv_coral_main_top_bg))
                     } else {
-                        GlideLoadUtils.getInstance().glideLoadImg(context, enterVo.iconUrl, requireView().findViewById<View>(R.id.iv_coral_main_top_bg) as ImageView, RequestOptions())
+                        GlideLoadUtils.getInstance().glideLoadImg(context, enterVo.iconUrl, requireView().findViewById<ImageView>(R.id.iv_coral_main_top_bg), RequestOptions())
                     }
                     if (enterVo.width > 0 && enterVo.height > 0) {
                         // The server-supplied size overrides the default ratio only when both
@@ -149,7 +149,7 @@ class HighTaskListFragment : BaseFragment(), CoralDownloadRootView.OnRootCoralCa
             override fun onFailure(t: Throwable) {
                 super.onFailure(t)
                 if (view?.findViewById<View?>(R.id.iv_coral_main_top_bg) == null || view?.findViewById<View?>(R.id.rl_top) == null) return
-                GlideLoadUtils.getInstance().glideLoadImg(context, R.mipmap.coral_main_top_bg, requireView().findViewById<View>(R.id.iv_coral_main_top_bg) as ImageView, RequestOptions())
+                GlideLoadUtils.getInstance().glideLoadImg(context, R.mipmap.coral_main_top_bg, requireView().findViewById<ImageView>(R.id.iv_coral_main_top_bg), RequestOptions())
                 val height = (screenWidth * 1.0f * 112 / 350).toInt()
                 val layoutParams = requireView().findViewById<RelativeLayout>(R.id.rl_top).layoutParams as LinearLayout.LayoutParams
                 layoutParams.width = screenWidth

@@ -42,10 +42,10 @@ class WalletGridAdapter(private val context: Context, val list: List<WalletForwa
         } else {
             holder = WalletGridHolder()
             convertView = LayoutInflater.from(context).inflate(R.layout.item_forward_grid, null)
-            holder.forward_grid_item_tv = convertView?.findViewById<View>(R.id.forward_grid_item_tv) as TextView?
-            holder.forward_grid_item_btn = convertView?.findViewById<View>(R.id.forward_grid_item_btn) as CheckBox?
-            holder.forward_grid_item_fl = convertView?.findViewById<View>(R.id.forward_grid_item_fl) as FrameLayout?
-            holder.forward_extra = convertView?.findViewById<View>(R.id.forward_extra) as TextView?
+            holder.forward_grid_item_tv = convertView?.findViewById(R.id.forward_grid_item_tv)
+            holder.forward_grid_item_btn = convertView?.findViewById(R.id.forward_grid_item_btn)
+            holder.forward_grid_item_fl = convertView?.findViewById(R.id.forward_grid_item_fl)
+            holder.forward_extra = convertView?.findViewById(R.id.forward_extra)
             convertView?.tag = holder
         }
         val vo = list?.get(position)
