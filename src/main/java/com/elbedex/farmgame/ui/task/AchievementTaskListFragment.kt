@@ -91,8 +91,7 @@ class AchievementTaskListFragment : BaseFragment() {
                                 if (t.status == 2) {
                                     taskListModel.postTaskReward(t.id.toString())
 
-                                    val ss = BusyPointButtonViewQuery.TaskList.BTN_TASK_LIST_GET
-                                    val vo = BusyPointForClickVo.createBusyPointForClickVo(ss,AchievementTaskListFragment::class.java)
+                                    val vo = BusyPointForClickVo.createBusyPointForClickVo(BusyPointButtonViewQuery.TaskList.BTN_TASK_LIST_GET,AchievementTaskListFragment::class.java)
                                     // Gold and money are joined with no separator, so "100" and
                                     // "0.5" become "1000.5".
                                     vo.itemName = t.gold.toString() + t.money.toString()
@@ -109,8 +108,7 @@ class AchievementTaskListFragment : BaseFragment() {
                                         t.name
                                     )
                                     startActivity(intent)
-                                    val ss = BusyPointButtonViewQuery.TaskList.BTN_TASK_LIST_FINISH
-                                    val vo = BusyPointForClickVo.createBusyPointForClickVo(ss,AchievementTaskListFragment::class.java)
+                                    val vo = BusyPointForClickVo.createBusyPointForClickVo(BusyPointButtonViewQuery.TaskList.BTN_TASK_LIST_FINISH,AchievementTaskListFragment::class.java)
                                     vo.itemName = t.gold.toString() + t.money.toString()
                                     vo.itemId = t.id.toString()
                                     vo.extraInfo = t.reward_type.toString()

@@ -167,8 +167,7 @@ public class JsTaskInterface {
     @JavascriptInterface
     public void viewShowEventAllParams(String viewName, String viewDisplayName, String itemId, String itemName) {
         if (activity != null) {
-            BusyPointForViewShow.Companion companion = BusyPointForViewShow.Companion;
-            BusyPointForViewShow createBusyPointForViewShow = companion.createBusyPointForViewShow(new String[]{viewName, viewDisplayName}
+            BusyPointForViewShow createBusyPointForViewShow = BusyPointForViewShow.Companion.createBusyPointForViewShow(new String[]{viewName, viewDisplayName}
                     , activity.getClass());
             createBusyPointForViewShow.setItemId(itemId);
             createBusyPointForViewShow.setItemName(itemName);
