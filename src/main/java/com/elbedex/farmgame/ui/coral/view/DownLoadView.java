@@ -60,11 +60,11 @@ public class DownLoadView extends FrameLayout {
     /**
      * Null data yields an empty mark, which the caller treats as no match.
      */
-    private String getUniqueMark(NativeUnifiedADData adMetaInfo){
-        if (adMetaInfo == null){
+    private String getUniqueMark(NativeUnifiedADData nativeUnifiedADData){
+        if (nativeUnifiedADData == null){
             return "";
         }
-        return adMetaInfo.getTitle();
+        return nativeUnifiedADData.getTitle();
     }
 
     /**
