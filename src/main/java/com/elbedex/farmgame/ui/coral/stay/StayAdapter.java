@@ -19,20 +19,20 @@ import java.util.List;
 public class StayAdapter extends RecyclerView.Adapter<StayAdapter.StayAdapterViewHolder> {
 
     private List<ApkInfoVo> listValue;
-    private LayoutInflater from;
+    private LayoutInflater layoutInflater;
     private OnGameItemClickListener onItemClickListener;
     private String stayReward;
 
     public StayAdapter(Context context,List<ApkInfoVo> listValue,String stayReward){
         this.listValue = listValue;
-        from = LayoutInflater.from(context);
+        layoutInflater = LayoutInflater.from(context);
         this.stayReward = stayReward;
     }
 
     @NonNull
     @Override
     public StayAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new StayAdapterViewHolder(from.inflate(R.layout.layout_stay_download_list,parent,false));
+        return new StayAdapterViewHolder(layoutInflater.inflate(R.layout.layout_stay_download_list,parent,false));
     }
 
     @Override

@@ -87,7 +87,7 @@ public class TaskReceiveAwardDialog extends Dialog {
             tv_dialog_task_tip.setVisibility(View.VISIBLE);
         }
         // Outline clipping needs API 21. On older devices the ad container keeps square corners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fl_ad.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
