@@ -18,7 +18,7 @@ class ChangeUrlActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.elbedex.farmgame.R.layout.activity_change_url)
+        setContentView(R.layout.activity_change_url)
 
 
         val changeUrl: AppCompatEditText = findViewById(R.id.et_changeUrl)

@@ -53,7 +53,7 @@ class TestActivity : FragmentActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.elbedex.farmgame.R.layout.test_activity)
+        setContentView(R.layout.test_activity)
         findViewById<Button>(R.id.btn_act_word).setOnClickListener(this)
         findViewById<Button>(R.id.btn_act_image).setOnClickListener(this)
         findViewById<Button>(R.id.btn_act_imageword).setOnClickListener(this)
